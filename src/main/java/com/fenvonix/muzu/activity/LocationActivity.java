@@ -337,7 +337,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 					.toString()));
 			ratingbarE.setEnabled(false);
 			imgavatarE.asyncLoadBitmapFromUrl(
-					"http://203.0.113.10:8080/"
+					getResources().getString(R.string.app_host_short)
 							+ list.get(4).get("portraiturl").toString(),
 					portraitPath(list.get(4).get("portraiturl")));
 			imgavatarE.setImageBitmap(toRoundBitmap(BitmapFactory
@@ -389,7 +389,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 			System.out.println("?--->"+"http://203.0.113.10:8080/eFootbath/"
 					+ list.get(3).get("portraiturl").toString());
 			imgavatarD.asyncLoadBitmapFromUrl(
-					"http://203.0.113.10:8080/"
+					getResources().getString(R.string.app_host_short)
 							+ list.get(3).get("portraiturl").toString(),
 							portraitPath(list.get(3).get("portraiturl")));
 			imgavatarD.setImageBitmap(toRoundBitmap(BitmapFactory
@@ -436,7 +436,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 					.toString()));
 			ratingbarC.setEnabled(false);
 			imgavatarC.asyncLoadBitmapFromUrl(
-					"http://203.0.113.10:8080/"
+					getResources().getString(R.string.app_host_short)
 							+ list.get(2).get("portraiturl").toString(),
 							portraitPath(list.get(2).get("portraiturl")));
 			imgavatarC.setImageBitmap(toRoundBitmap(BitmapFactory
@@ -483,7 +483,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 					.toString()));
 			ratingbarB.setEnabled(false);
 			imgavatarB.asyncLoadBitmapFromUrl(
-					"http://203.0.113.10:8080/"
+					getResources().getString(R.string.app_host_short)
 							+ list.get(1).get("portraiturl").toString(),
 							portraitPath(list.get(1).get("portraiturl")));
 			imgavatarB.setImageBitmap(toRoundBitmap(BitmapFactory
@@ -530,7 +530,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 					.toString()));
 			ratingbarA.setEnabled(false);
 			imgavatarA.asyncLoadBitmapFromUrl(
-					"http://203.0.113.10:8080/"
+					getResources().getString(R.string.app_host_short)
 							+ list.get(0).get("portraiturl").toString(),
 							portraitPath(list.get(0).get("portraiturl")));
 			imgavatarA.setImageBitmap(toRoundBitmap(BitmapFactory

@@ -188,7 +188,7 @@ public class WorkerDetailActivity extends Activity {
                             ratingbar.setEnabled(false);
                             name.setText(tmpjsonObject.getString("surname").toString());
                             System.out.println("http://203.0.113.10:8080/eFootbath/" + tmpjsonObject.getString("portraiturl").toString());
-                            new Mytask().execute("http://203.0.113.10:8080/" + tmpjsonObject.getString("portraiturl").toString());
+                            new Mytask().execute(getResources().getString(R.string.app_host_short) + tmpjsonObject.getString("portraiturl").toString());
 
                         } catch (JSONException e) {
                             e.printStackTrace();
