@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -26,16 +27,17 @@ public final class TestSupport {
 	/** The city centre that the server stand-in's workers stand around. */
 	public static final double LAT = 23.1291, LON = 113.2644;
 
-	/** Starts the server stand-in once for the test JVM (kept in the system properties, which every sandbox shares). */
+	/** Starts the server stand-in at the app's own address once for the test JVM (kept in the system properties, which every sandbox shares). */
 	public static void startServer() throws Exception {
+		int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.app_host_short)).getPort();
 		if (System.getProperties().get("footbath.server") == null) {
 			final Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-					"stubs/server/FootbathServer.java", "8080").inheritIO().start();
+					"stubs/server/FootbathServer.java", "" + port).inheritIO().start();
 			System.getProperties().put("footbath.server", server);
 			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 		}
 		for (int i = 0; i < 150; i++) {
-			try (Socket s = new Socket("127.0.0.1", 8080)) {
+			try (Socket s = new Socket("127.0.0.1", port)) {
 				return;
 			} catch (IOException e) {
 				Thread.sleep(200);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvonix.muzu.R;
@@ -31,24 +33,30 @@ public class LocationActivityTest {
 		locate(LAT, LON);
 	}
 
-	@Test
-	public void mainScreenShowsPhoneAndTheFiveNearestWorkers() throws Exception {
+	/** Starts the main screen the way the app starts, and waits until the sixth fix has reloaded the workers around the user. */
+	static LocationActivity openLocated() throws Exception {
 		final LocationActivity main = Robolectric.buildActivity(LocationActivity.class).setup().get();
 		waitFor(() -> "抱歉，未能找到结果".equals(ShadowToast.getTextOfLatestToast()) && main.mMapView.getChildCount() == 5);
 		Address address = new Address(Locale.CHINA);
 		address.setAddressLine(0, "广州市越秀区北京路1号");
 		shadowOf((Geocoder) ReflectionHelpers.getField(main.mSearch, "geocoder")).setFromLocation(Arrays.asList(address));
-		// the sixth fix reloads the workers around the user's position
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25));
-		waitFor(() -> main.list.size() == 5 && main.list.get(0).containsKey("dis"));
+		waitFor(() -> main.list.size() == 5 && main.list.get(0).containsKey("dis")
+				&& "广州市越秀区北京路1号".equals(((TextView) main.findViewById(R.id.get_address)).getText().toString()));
+		return main;
+	}
+
+	@Test
+	public void mainScreenShowsAddressPhoneAndTheFiveNearestWorkers() throws Exception {
+		LocationActivity main = openLocated();
 		assertEquals(PHONE, ((TextView) main.findViewById(R.id.get_nameandphone)).getText().toString());
-		waitFor(() -> "广州市越秀区北京路1号".equals(((TextView) main.findViewById(R.id.get_address)).getText().toString()));
 		String ids = "";
 		for (int i = 0; i < main.list.size(); i++) {
 			ids += main.list.get(i).get("driverid");
 		}
 		assertEquals("36152", ids);
 		assertEquals(5, main.mMapView.getChildCount());
-		assertEquals(320, (Double) main.list.get(0).get("dis"), 5);
+		View row = ((ListView) main.findViewById(R.id.xListView)).getAdapter().getView(1, null, null);
+		assertEquals("0.32公里", ((TextView) row.findViewById(R.id.driveryear)).getText().toString());
 	}
 }
