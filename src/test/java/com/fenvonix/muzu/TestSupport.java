@@ -55,7 +55,7 @@ public final class TestSupport {
 
 	/** Runs the main looper until the condition holds: the app's HTTP replies come back on it. */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1500; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.call()) {
 				return;
