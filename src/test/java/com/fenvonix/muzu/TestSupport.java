@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.fenvonix.muzu.activity.UserLoginActivity;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.Socket;
 import java.util.concurrent.Callable;
@@ -32,7 +33,8 @@ public final class TestSupport {
 		int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.app_host_short)).getPort();
 		if (System.getProperties().get("footbath.server") == null) {
 			final Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
-					"stubs/server/FootbathServer.java", "" + port).inheritIO().start();
+					"stubs/server/FootbathServer.java", "" + port).redirectErrorStream(true)
+					.redirectOutput(new File("target/server.log")).start();
 			System.getProperties().put("footbath.server", server);
 			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
 		}
