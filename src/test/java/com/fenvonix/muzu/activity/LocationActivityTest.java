@@ -91,6 +91,7 @@ public class LocationActivityTest {
 		assertEquals(0, main.mMapView.getChildCount());
 		waitFor(() -> main.mMapView.getChildCount() == 5);
 
+		main.findViewById(R.id.listbutton).performClick();
 		View list = main.findViewById(R.id.xListView);
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
