@@ -56,14 +56,18 @@ public final class TestSupport {
 		server.waitFor();
 	}
 
-	/** Runs the main looper until the condition holds: the app's HTTP replies come back on it. */
+	/**
+	 * Runs the main looper until the condition holds: the app's HTTP replies come back on it. It polls
+	 * every millisecond because android-async-http 1.4.4 holds a reply's handler only weakly once the
+	 * reply is queued, so a garbage collection before the looper runs it drops the reply.
+	 */
 	public static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 1500; i++) {
+		for (int i = 0; i < 30000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.call()) {
 				return;
 			}
-			Thread.sleep(20);
+			Thread.sleep(1);
 		}
 		throw new AssertionError("timed out");
 	}
