@@ -92,13 +92,13 @@ public class LocationActivityTest {
 		waitFor(() -> main.mMapView.getChildCount() == 5);
 
 		main.findViewById(R.id.listbutton).performClick();
-		View list = main.findViewById(R.id.xListView);
+		final View list = main.findViewById(R.id.xListView);
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
+		main.list.get(0).put("before", true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-		assertEquals(0, main.list.size());
-		waitFor(() -> main.list.size() == 5);
+		waitFor(() -> main.list.size() == 5 && !main.list.get(0).containsKey("before"));
 	}
 
 	private static void assertWorker(Intent started, Map<String, Object> worker) {
