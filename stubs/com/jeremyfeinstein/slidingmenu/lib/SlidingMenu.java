@@ -2,6 +2,7 @@
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -39,6 +40,12 @@ public class SlidingMenu extends FrameLayout {
 	}
 
 	public void setContent(View v) {
+		if (v.getBackground() == null) {
+			// like the library: content without a background gets the theme's window background
+			TypedArray a = getContext().obtainStyledAttributes(new int[] { android.R.attr.windowBackground });
+			v.setBackground(a.getDrawable(0));
+			a.recycle();
+		}
 		content.removeAllViews();
 		content.addView(v);
 	}
