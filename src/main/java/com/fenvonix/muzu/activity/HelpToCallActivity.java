@@ -153,8 +153,7 @@ public class HelpToCallActivity extends Activity implements OnClickListener {
 						public void onSuccess(String s) {
 							System.out.println("res??-->" + s);
 							// A body containing "2000" must also hold "data" as JSON text with an
-							// "orderid". If parsing fails, the error is only printed and the user
-							// stays on this screen.
+							// "orderid". If parsing fails, the user is told and stays on this screen.
 							if (s.contains("2000")) {
 								try {
 									JSONObject jsonObject = new JSONObject(
@@ -172,6 +171,7 @@ public class HelpToCallActivity extends Activity implements OnClickListener {
 									HelpToCallActivity.this.finish();
 								} catch (JSONException e) {
 									e.printStackTrace();
+									Toast.makeText(HelpToCallActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
 								}
 							}else{
 								Toast.makeText(HelpToCallActivity.this, "连接失败",
@@ -181,8 +181,8 @@ public class HelpToCallActivity extends Activity implements OnClickListener {
 
 						@Override
 						public void onFailure(Throwable error, String content) {
-							// Network failures are only printed. No toast is shown for them.
 							System.out.println(content);
+							Toast.makeText(HelpToCallActivity.this, "网络似乎不通", Toast.LENGTH_SHORT).show();
 							super.onFailure(error, content);
 						}
 

@@ -181,18 +181,18 @@ public class LocationActivity extends SlidingFragmentActivity implements
 			if ("".equals(myAddress) && LocationActivity.this == null ) {
 				getOrder();
 			} else{
-				if (!getSharedPreferences("login", MODE_WORLD_READABLE).getString("id","").equals("")) {
+				if (!getSharedPreferences("login", MODE_PRIVATE).getString("id","").equals("")) {
 					System.out.println("bieming-->"+JPushInterface.getRegistrationID(LocationActivity.this));
 					AsyncHttpClient client = new AsyncHttpClient();
 					RequestParams params = new RequestParams();
 					params.put("userMeid",JPushInterface.getRegistrationID(LocationActivity.this) );
 					params.put("longitude", lon + "");
 					params.put("latitude", lat + "");
-					params.put("usertel", getSharedPreferences("login",MODE_WORLD_READABLE).getString("phonenumber", ""));
+					params.put("usertel", getSharedPreferences("login",MODE_PRIVATE).getString("phonenumber", ""));
 					params.put("startAddress", myAddress);
 					params.put("meids", meids);
-					params.put("userid", getSharedPreferences("login",MODE_WORLD_READABLE).getString("id", ""));
-					params.put("authn", getSharedPreferences("login",MODE_WORLD_READABLE).getString("authn", ""));
+					params.put("userid", getSharedPreferences("login",MODE_PRIVATE).getString("id", ""));
+					params.put("authn", getSharedPreferences("login",MODE_PRIVATE).getString("authn", ""));
 					
 					client.post(getResources().getString(R.string.app_host_short)	+ "eFootbath/v1/verify/order/addMyOrder",params, new AsyncHttpResponseHandler() {
 								@Override
@@ -222,9 +222,18 @@ public class LocationActivity extends SlidingFragmentActivity implements
 											startActivity(i);
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Toast.makeText(LocationActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
 										}
+									} else {
+										Toast.makeText(LocationActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
 									}
 
+								}
+
+								@Override
+								public void onFailure(Throwable error, String content) {
+									Toast.makeText(LocationActivity.this, "网络似乎不通", Toast.LENGTH_SHORT).show();
+									super.onFailure(error, content);
 								}
 
 							});
@@ -238,6 +247,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 	private void gethttpData(String latitude, String longitude) {
 		if (getdataswitch) {
 			list.clear();
+			if (mysSimpleAdapter != null) mysSimpleAdapter.notifyDataSetChanged();
 			getdataswitch = false;
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
@@ -632,6 +642,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 
 	public void clearOverlay(View view) {
 		list.clear();
+		if (mysSimpleAdapter != null) mysSimpleAdapter.notifyDataSetChanged();
 		mBaiduMap.clear();
 		meids = "";
 	}
@@ -680,6 +691,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 			@Override
 			public void run() {
 				mListView.setAdapter(mysSimpleAdapter);
+				clearOverlay(null);
 			gethttpData(lat+"", lon+""); 
 
 				onLoad();
@@ -722,7 +734,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 		me_tick_text = (TextView) findViewById(R.id.me_tick_text);
 		nameAndText = (TextView) findViewById(R.id.get_nameandphone);
 		myAddressText = (TextView) findViewById(R.id.get_address);
-		nameAndText.setText(getSharedPreferences("login", MODE_WORLD_READABLE).getString("phonenumber",
+		nameAndText.setText(getSharedPreferences("login", MODE_PRIVATE).getString("phonenumber",
 				""));
 		leftbutton.setImageResource(R.drawable.turn_left);
 		locButton.setOnClickListener(this);
@@ -738,10 +750,11 @@ public class LocationActivity extends SlidingFragmentActivity implements
 
 	@Override
 	public void onClick(View v) {
-		SharedPreferences info = getSharedPreferences("login",MODE_WORLD_READABLE);
+		SharedPreferences info = getSharedPreferences("login",MODE_PRIVATE);
 		switch (v.getId()) {
 		case R.id.me_tick:
 			isGet = true;
+			time.cancel();
 			getOrder();
 			i_want_u.setVisibility(View.VISIBLE);
 			gettime.setVisibility(View.GONE);
@@ -755,6 +768,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 				gettime.setVisibility(View.VISIBLE);
 				tick.setVisibility(View.VISIBLE);
 				i_want_u.setVisibility(View.INVISIBLE);
+				isGet = false;
 				time.start();
 			
 
@@ -868,10 +882,10 @@ public class LocationActivity extends SlidingFragmentActivity implements
 		public void onReceiveLocation(BDLocation location) {
 			
 			liushiSecond++;
-			System.out.println("location--->"+location.getLongitude()+","+location.getLatitude());
 			// map view 销毁后不在处理新接收的位置
 			if (location == null || mMapView == null)
 				return;
+			System.out.println("location--->"+location.getLongitude()+","+location.getLatitude());
 			MyLocationData locData = new MyLocationData.Builder()
 					.accuracy(location.getRadius())
 					// 此处设置开发者获取到的方向信息，顺时针0-360
@@ -952,7 +966,8 @@ public class LocationActivity extends SlidingFragmentActivity implements
 		mBaiduMap.animateMapStatus(MapStatusUpdateFactory
 				.newLatLng(new LatLng(lat, lon)));
 		clearOverlay(null);
-		gethttpData(lat+"", lon+"");
+		if (!isFirstLoc)
+			gethttpData(lat+"", lon+"");
 		mMapView.onResume();
 		super.onResume();
 	}
@@ -1007,7 +1022,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 
 		@Override
 		public long getItemId(int position) {
-			return 0;
+			return position;
 		}
 
 		@Override
@@ -1113,13 +1128,13 @@ public class LocationActivity extends SlidingFragmentActivity implements
 
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-		System.out.println("???" + result.getAddress());
 		if (result == null
 				|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(LocationActivity.this, "抱歉，未能找到结果",
 					Toast.LENGTH_LONG).show();
 			return;
 		} else {
+			System.out.println("???" + result.getAddress());
 			myAddress = result.getAddress();
 			System.out.println("add-->" + myAddress);
 			myAddressText.setText(myAddress);

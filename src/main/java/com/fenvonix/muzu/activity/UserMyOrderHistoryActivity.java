@@ -95,7 +95,7 @@ public class UserMyOrderHistoryActivity extends Activity implements XListView.IX
 					if (reString != null) {
 						final JSONObject temp = new JSONObject(reString);
 						// getJSONArray throws if "data" is missing or not an array; the catch
-						// below then leaves both the list and the empty label as they were.
+						// below then shows the empty label.
 						JSONArray jsonArray = temp.getJSONArray("data");
 						if (jsonArray.length() != 0) {
 							mListView.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class UserMyOrderHistoryActivity extends Activity implements XListView.IX
 								final JSONObject tempJsonObject = jsonArray.optJSONObject(i);
 								Map<String, Object> map = new HashMap<String, Object>();
 								// getString throws if any key is missing, which stops the loop;
-								// rows already added stay in list, but initList is never reached.
+								// the catch below then shows the empty label.
 								map.put("commentid", tempJsonObject.getString("commentid"));
 								map.put("id", tempJsonObject.getString("id"));
 								map.put("remainder", tempJsonObject.getString("remainder"));
@@ -132,6 +132,8 @@ public class UserMyOrderHistoryActivity extends Activity implements XListView.IX
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mListView.setVisibility(View.GONE);
+					no_content.setVisibility(View.VISIBLE);
 				}
 			}
 		});

@@ -145,8 +145,17 @@ public class WorkerDetailActivity extends Activity {
                                     WorkerDetailActivity.this.finish();
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(WorkerDetailActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                Toast.makeText(WorkerDetailActivity.this, "连接失败", Toast.LENGTH_SHORT).show();
                             }
+                        }
+
+                        @Override
+                        public void onFailure(Throwable error, String content) {
+                            Toast.makeText(WorkerDetailActivity.this, "网络似乎不通", Toast.LENGTH_SHORT).show();
+                            super.onFailure(error, content);
                         }
                     });
         }else{//表示未登录
@@ -333,6 +342,7 @@ public class WorkerDetailActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            httpClient.getConnectionManager().shutdown();
 
             return bitmap;
         }

@@ -105,11 +105,13 @@ public class FileUtils
 		{
 			//文件找不到
 			e.printStackTrace();
+			file=null;
 		}
 		catch (IOException e)
 		{
 			//读取错误
 			e.printStackTrace();
+			file=null;
 		}
 		finally 
 		{
@@ -124,9 +126,9 @@ public class FileUtils
 				e.printStackTrace();
 			}
 		}
-		// Sent even when writing stopped on an error, because the exceptions are caught above. The
+		// Sent only when the whole stream was written; after an error null is returned. The
 		// input stream is left open for the caller.
-		if (this.currentFileName.equals("eMuZu.apk")) 
+		if (file!=null && this.currentFileName.equals("eMuZu.apk")) 
 		{
 			((MoreActivity) context).sendMsg(2,0);//2：写入结束
 		}

@@ -43,7 +43,7 @@ public class LocationActivityTest {
 		locate(LAT, LON);
 	}
 
-	/** Starts the main screen the way the app starts, and waits until the sixth fix has reloaded the workers around the user. */
+	/** Starts the main screen the way the app starts, and waits until the workers around the user and their address show. */
 	static LocationActivity openLocated() throws Exception {
 		final LocationActivity main = Robolectric.buildActivity(LocationActivity.class).setup().get();
 		waitFor(() -> "抱歉，未能找到结果".equals(ShadowToast.getTextOfLatestToast()) && main.mMapView.getChildCount() == 5);
@@ -101,6 +101,18 @@ public class LocationActivityTest {
 		waitFor(() -> main.list.size() == 5 && !main.list.get(0).containsKey("before"));
 	}
 
+	@Test
+	public void listIsToldWhenItsRowsAreClearedForAReload() throws Exception {
+		final LocationActivity main = openLocated();
+		main.findViewById(R.id.listbutton).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView list = main.findViewById(R.id.xListView);
+		main.findViewById(R.id.btn_locate).performClick();
+		// a layout pass before the reply: ListView throws if its adapter shrank unannounced
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom() + 1);
+		waitFor(() -> main.list.size() == 5);
+	}
+
 	private static void assertWorker(Intent started, Map<String, Object> worker) {
 		assertEquals(WorkerDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(worker.get("driverid"), started.getStringExtra("id"));
@@ -120,6 +132,12 @@ public class LocationActivityTest {
 		assertEquals(View.GONE, main.findViewById(R.id.gettime).getVisibility());
 		Intent waiting = waitForStart(main, WaitingActivity.class);
 		assertEquals("下单成功,订单号:" + waiting.getStringExtra("orderid"), ShadowToast.getTextOfLatestToast());
+
+		// a later countdown still orders when its time is up
+		main.findViewById(R.id.me).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(View.GONE, main.findViewById(R.id.gettime).getVisibility());
+		waitForStart(main, WaitingActivity.class);
 
 		// cancelled: nothing is ordered when the time is up
 		main.findViewById(R.id.me).performClick();
@@ -144,6 +162,32 @@ public class LocationActivityTest {
 		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(screen.getName(), started[0].getComponent().getClassName());
 		return started[0];
+	}
+
+	@Test
+	public void failedOrderIsToldToTheUser() throws Exception {
+		LocationActivity main = openLocated();
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("authn", "expired").commit();
+		main.findViewById(R.id.me).performClick();
+		main.findViewById(R.id.me_tick).performClick();
+		waitFor(() -> ShadowToast.showedToast("连接失败"));
+		stopServer();
+		try {
+			main.findViewById(R.id.me).performClick();
+			main.findViewById(R.id.me_tick).performClick();
+			waitFor(() -> ShadowToast.showedToast("网络似乎不通"));
+		} finally {
+			startServer();
+		}
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	@Test
+	public void noFixOrNoAddressResultIsSkipped() {
+		LocationActivity main = Robolectric.buildActivity(LocationActivity.class).setup().get();
+		main.myListener.onReceiveLocation(null);
+		main.onGetReverseGeoCodeResult(null);
+		assertEquals("抱歉，未能找到结果", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -10,13 +10,19 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenvonix.muzu.R;
+import com.fenvonix.muzu.tools.FileUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -69,6 +75,21 @@ public class MoreTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+	}
+
+	@Test
+	public void brokenDownloadIsNotHandedToTheInstaller() {
+		Activity more = Robolectric.buildActivity(MoreActivity.class).setup().get();
+		InputStream broken = new SequenceInputStream(new ByteArrayInputStream(new byte[10]), new InputStream() {
+			@Override
+			public int read() throws IOException {
+				throw new IOException("connection reset");
+			}
+		});
+		assertNull(new FileUtils().writeToSDFromInput(more, "emuzu/", "eMuZu.apk", broken));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("已下载10字节", ((TextView) more.findViewById(R.id.progress)).getText().toString());
+		assertNull(shadowOf(more).getNextStartedActivity());
 	}
 
 	@Test

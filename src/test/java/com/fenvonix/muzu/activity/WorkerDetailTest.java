@@ -58,6 +58,12 @@ public class WorkerDetailTest {
 		assertEquals("下单成功,订单号：" + next.getStringExtra("orderid"), ShadowToast.getTextOfLatestToast());
 		assertTrue(next.getStringExtra("orderid").matches("E\\d+"));
 
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("authn", "expired").commit();
+		WorkerDetailActivity refused = open();
+		refused.findViewById(R.id.get_now).performClick();
+		waitFor(() -> ShadowToast.showedToast("连接失败"));
+		assertFalse(refused.isFinishing());
+
 		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().clear().commit();
 		d = open();
 		d.findViewById(R.id.get_now).performClick();
