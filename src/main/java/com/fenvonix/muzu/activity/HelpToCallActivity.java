@@ -165,7 +165,7 @@ public class HelpToCallActivity extends Activity implements OnClickListener {
 									// The waiting screen receives the orderid. This screen
 									// finishes so Back does not return to the filled form.
 									Intent intent = new Intent();
-									intent.putExtra("orderid", tmpjsonObject.getString("orderid").toString());
+									intent.putExtra("orderid", tmpjsonObject.getString("orderid"));
 									intent.setClass(HelpToCallActivity.this, WaitingActivity.class);
 									startActivity(intent);
 									HelpToCallActivity.this.finish();

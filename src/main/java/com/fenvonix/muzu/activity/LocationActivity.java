@@ -215,8 +215,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 											i.putExtra(
 													"orderid",
 													tmpjsonObject
-															.getString("orderid")
-															.toString());
+															.getString("orderid"));
 											i.setClass(LocationActivity.this,
 													WaitingActivity.class);
 											startActivity(i);
@@ -266,7 +265,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 						try {
 							if (res != null) {
 								jsonObject = new JSONObject(res);
-								jsonArray = (JSONArray) jsonObject
+								jsonArray = jsonObject
 										.getJSONArray("data");
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject tempJsonObject = jsonArray
@@ -319,7 +318,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 					@Override
 					public void onFailure(Throwable error, String content) {
 						getdataswitch = true;
-						Toast.makeText(LocationActivity.this, "网络似乎不通", 1).show();
+						Toast.makeText(LocationActivity.this, "网络似乎不通", Toast.LENGTH_LONG).show();
 						super.onFailure(error, content);
 					}
 	
@@ -656,8 +655,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 		mListView.setDivider(getResources().getDrawable(R.drawable.shape_line));
 		mListView.setDividerHeight(2);
 		// 设置adapter
-		mysSimpleAdapter = new com.fenvonix.muzu.activity.LocationActivity.MyAdapter(
-				LocationActivity.this);
+		mysSimpleAdapter = new MyAdapter(LocationActivity.this);
 		mListView.setAdapter(mysSimpleAdapter);
 
 		// 设置监听器
@@ -893,7 +891,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 					.longitude(location.getLongitude()).build();
 			mBaiduMap.setMyLocationData(locData);
 
-			if (isFirstLoc == true) {
+			if (isFirstLoc) {
 				gethttpData(location.getLatitude()+"", location.getLongitude()+"");
 				isFirstLoc = false;
 				LatLng ll = new LatLng(location.getLatitude(),

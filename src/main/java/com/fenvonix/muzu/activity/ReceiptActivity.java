@@ -117,7 +117,7 @@ public class ReceiptActivity extends Activity {
 					if (res.contains("2000")) {
 						try {
 							JSONObject jsonObject = new JSONObject(res);
-							Toast.makeText(ReceiptActivity.this, jsonObject.getString("message").toString(),
+							Toast.makeText(ReceiptActivity.this, jsonObject.getString("message"),
 									Toast.LENGTH_SHORT).show();
 							ReceiptActivity.this.finish();
 						} catch (JSONException e) {

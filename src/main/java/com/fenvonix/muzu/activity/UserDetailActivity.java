@@ -118,7 +118,7 @@ public class UserDetailActivity extends Activity {
 							System.out.println("commonaddress->" + tmpjsonObject.getString("commonaddress"));
 							System.out.println("sex->" + tmpjsonObject.getString("sex"));
 							// "1" means male; any other value means female.
-							sex_male=tmpjsonObject.getString("sex").equals("1")?true:false;
+							sex_male=tmpjsonObject.getString("sex").equals("1");
 							text_phonenumber.setText(tmpjsonObject.getString("agenterid"));
 							text_name.setText(tmpjsonObject.getString("agentername"));
 							text_address.setText(tmpjsonObject.getString("commonaddress"));

@@ -112,8 +112,7 @@ public class WorkerDetailActivity extends Activity {
 
     private void getOrder(){
         //获取SharedPreferences对象
-        Context ctx = WorkerDetailActivity.this;
-        SharedPreferences sp = ctx.getSharedPreferences("login", Context.MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences("login", Context.MODE_PRIVATE);
         if(!sp.getString("id","").equals("")){//表示已登录
             System.out.println("meids->" + bundle.getString("meid").toString());
             AsyncHttpClient client = new AsyncHttpClient();
@@ -139,7 +138,7 @@ public class WorkerDetailActivity extends Activity {
                                     JSONObject tmpjsonObject = new JSONObject(jsonObject.getString("data"));
                                     Toast.makeText(WorkerDetailActivity.this, "下单成功,订单号：" + tmpjsonObject.getString("orderid"), Toast.LENGTH_SHORT).show();
                                     Intent i = new Intent();
-                                    i.putExtra("orderid", tmpjsonObject.getString("orderid").toString());
+                                    i.putExtra("orderid", tmpjsonObject.getString("orderid"));
                                     i.setClass(WorkerDetailActivity.this, WaitingActivity.class);
                                     startActivity(i);
                                     WorkerDetailActivity.this.finish();
@@ -193,11 +192,11 @@ public class WorkerDetailActivity extends Activity {
                             System.out.println("score->" + tmpjsonObject.getString("score"));
                             System.out.println("portraiturl->" + tmpjsonObject.getString("portraiturl"));
                             System.out.println("driverid->" + tmpjsonObject.getString("driverid"));
-                            ratingbar.setRating(Float.parseFloat(tmpjsonObject.getString("score").toString()));
+                            ratingbar.setRating(Float.parseFloat(tmpjsonObject.getString("score")));
                             ratingbar.setEnabled(false);
-                            name.setText(tmpjsonObject.getString("surname").toString());
-                            System.out.println("http://203.0.113.10:8080/eFootbath/" + tmpjsonObject.getString("portraiturl").toString());
-                            new Mytask().execute(getResources().getString(R.string.app_host_short) + tmpjsonObject.getString("portraiturl").toString());
+                            name.setText(tmpjsonObject.getString("surname"));
+                            System.out.println("http://203.0.113.10:8080/eFootbath/" + tmpjsonObject.getString("portraiturl"));
+                            new Mytask().execute(getResources().getString(R.string.app_host_short) + tmpjsonObject.getString("portraiturl"));
 
                         } catch (JSONException e) {
                             e.printStackTrace();
