@@ -17,7 +17,7 @@ import com.loopj.android.http.RequestParams;
 public class FeedBackActivity extends Activity {
 	private final static String TAG = "MainActivity";
 	Bundle bundle;
-	public ImageView iamgebutton;
+	public ImageView imagebutton;
 	private TextView Titletextview;
 	public EditText phonenumber;
 	public EditText content;
@@ -30,7 +30,7 @@ public class FeedBackActivity extends Activity {
 		
 		phonenumber=(EditText)findViewById(R.id.phonenumber);
 		content=(EditText)findViewById(R.id.content);
-		iamgebutton=(ImageView)findViewById(R.id.feedback_btn);
+		imagebutton=(ImageView)findViewById(R.id.feedback_btn);
 		findViewById(R.id.leftbutton).setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
@@ -38,7 +38,7 @@ public class FeedBackActivity extends Activity {
 			}
 			
 		});
-		iamgebutton.setOnClickListener(new OnClickListener(){
+		imagebutton.setOnClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View arg0) {
 				// The phone is checked before the content, so with both empty only the phone

@@ -114,7 +114,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 	public static double lon;
 	String meids = "";
 
-	private MyAdapter mysSimpleAdapter;
+	private MyAdapter myAdapter;
 	private Handler mHandler;
 	public LinearLayout i_want_u;
 	public LinearLayout gettime;
@@ -155,7 +155,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 	private TextView numA;
 	private TextView nameAndText;
 	private boolean getdataswitch = true;
-	private double liushiSecond = 0;
+	private double locationCount = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -246,7 +246,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 	private void gethttpData(String latitude, String longitude) {
 		if (getdataswitch) {
 			list.clear();
-			if (mysSimpleAdapter != null) mysSimpleAdapter.notifyDataSetChanged();
+			if (myAdapter != null) myAdapter.notifyDataSetChanged();
 			getdataswitch = false;
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
@@ -305,7 +305,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 									list.add(map);
 								}
 								if (list.size() != 0) {
-									getDataone(list);
+									addWorkerMarkers(list);
 								}
 								initList(list);
 
@@ -326,7 +326,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 		}
 	}
 
-	void getDataone(List<Map<String, Object>> list) {
+	void addWorkerMarkers(List<Map<String, Object>> list) {
 
 		System.out.println(list);
 		int i = list.size();
@@ -641,7 +641,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 
 	public void clearOverlay(View view) {
 		list.clear();
-		if (mysSimpleAdapter != null) mysSimpleAdapter.notifyDataSetChanged();
+		if (myAdapter != null) myAdapter.notifyDataSetChanged();
 		mBaiduMap.clear();
 		meids = "";
 	}
@@ -655,8 +655,8 @@ public class LocationActivity extends SlidingFragmentActivity implements
 		mListView.setDivider(getResources().getDrawable(R.drawable.shape_line));
 		mListView.setDividerHeight(2);
 		// 设置adapter
-		mysSimpleAdapter = new MyAdapter(LocationActivity.this);
-		mListView.setAdapter(mysSimpleAdapter);
+		myAdapter = new MyAdapter(LocationActivity.this);
+		mListView.setAdapter(myAdapter);
 
 		// 设置监听器
 		mListView.setPullLoadEnable(false); // 底部加载不需要
@@ -688,7 +688,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mListView.setAdapter(mysSimpleAdapter);
+				mListView.setAdapter(myAdapter);
 				clearOverlay(null);
 			gethttpData(lat+"", lon+""); 
 
@@ -879,7 +879,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			
-			liushiSecond++;
+			locationCount++;
 			// map view 销毁后不在处理新接收的位置
 			if (location == null || mMapView == null)
 				return;
@@ -913,7 +913,7 @@ public class LocationActivity extends SlidingFragmentActivity implements
 			message.sendToTarget();
 			
 			// 每收到六次定位刷新一次附近的人员
-			if ((liushiSecond%6==0)) {
+			if ((locationCount%6==0)) {
 				mBaiduMap.animateMapStatus(MapStatusUpdateFactory
 						.newLatLng(new LatLng(lat, lon)));
 				clearOverlay(null);

@@ -24,7 +24,7 @@ public class UserChangeAddressActivity extends Activity {
 	private static final String TAG = "MainActivity";
 	private TextView Titletextview;
 	Bundle bundle;
-	private EditText edittext_name;
+	private EditText edittext_address;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -33,8 +33,8 @@ public class UserChangeAddressActivity extends Activity {
 		Titletextview = (TextView) findViewById(R.id.title);
 		Titletextview.setText("常住地址更改");
 		bundle = getIntent().getExtras();
-		edittext_name = (EditText) findViewById(R.id.username);
-		edittext_name.setText(bundle.getString("address"));
+		edittext_address = (EditText) findViewById(R.id.username);
+		edittext_address.setText(bundle.getString("address"));
 		findViewById(R.id.leftbutton).setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -48,17 +48,17 @@ public class UserChangeAddressActivity extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				// The text is sent as entered; an empty field goes out as an empty address.
-				http(edittext_name.getText().toString());
+				http(edittext_address.getText().toString());
 
 			}
 		});
 	}
 
-	private void http(String name) {
+	private void http(String address) {
 		SharedPreferences info = getSharedPreferences("login", Context.MODE_PRIVATE);
 		AsyncHttpClient httpclient = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
-		params.put("address", name);
+		params.put("address", address);
 		// id and authn come from the "login" preferences with "" as fallback, so the request is
 		// sent even when no one is logged in.
 		params.put("userid", info.getString("id", ""));

@@ -41,7 +41,7 @@ public class UserMyOrderHistoryActivity extends Activity implements XListView.IX
 	 */
 	public static final String SAVE_FILE_PATH_DIRECTORY = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + "emuzu/";
 	List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-	MyAdapter mysSimpleAdapter;
+	MyAdapter myAdapter;
 	ImageView goCommentbutton;
 	public TextView no_content;
 
@@ -58,8 +58,8 @@ public class UserMyOrderHistoryActivity extends Activity implements XListView.IX
 				R.drawable.shape_line));
 		this.mListView.setDividerHeight(2);
 
-		mysSimpleAdapter = new MyAdapter(this);
-		this.mListView.setAdapter(mysSimpleAdapter);
+		myAdapter = new MyAdapter(this);
+		this.mListView.setAdapter(myAdapter);
 		this.mListView.setPullLoadEnable(false);
 		this.mListView.setPullRefreshEnable(false);
 		// 设置监听器
@@ -159,7 +159,7 @@ public class UserMyOrderHistoryActivity extends Activity implements XListView.IX
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mListView.setAdapter(mysSimpleAdapter);
+				mListView.setAdapter(myAdapter);
 				onLoad();
 			}
 		}, 2000);

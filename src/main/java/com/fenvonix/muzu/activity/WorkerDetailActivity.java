@@ -166,13 +166,13 @@ public class WorkerDetailActivity extends Activity {
     }
 
 
-    private void http(String dirverid) {
+    private void http(String driverid) {
 
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        params.put("driverid", dirverid);
-        System.out.println("ss-->" + getResources().getString(R.string.app_host_short) + "eFootbath/v1/driver/getDriverById?driverid=" + dirverid);
+        params.put("driverid", driverid);
+        System.out.println("ss-->" + getResources().getString(R.string.app_host_short) + "eFootbath/v1/driver/getDriverById?driverid=" + driverid);
 
         client.post(getResources().getString(R.string.app_host_short) + "eFootbath/v1/driver/getDriverById", params,
                 new AsyncHttpResponseHandler() {
@@ -209,10 +209,10 @@ public class WorkerDetailActivity extends Activity {
     /**
      * 获取评论信息
      *
-     * @param dirverid
+     * @param driverid
      * @param drivertel
      */
-    private void http2(String dirverid, String drivertel) {
+    private void http2(String driverid, String drivertel) {
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("userid", getSharedPreferences("login", Context.MODE_PRIVATE).getString("id", ""));
