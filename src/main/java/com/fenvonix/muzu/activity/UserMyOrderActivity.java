@@ -75,6 +75,8 @@ public class UserMyOrderActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					mListView.setVisibility(View.GONE);
+					no_content.setVisibility(View.VISIBLE);
 				}
 			}
 		});

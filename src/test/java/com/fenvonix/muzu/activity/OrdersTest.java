@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,6 +60,11 @@ public class OrdersTest {
 		Activity a = group().getLocalActivityManager().getActivity("a");
 		waitFor(() -> a.findViewById(R.id.no_text).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, a.findViewById(R.id.xListView).getVisibility());
+
+		RuntimeEnvironment.getApplication().getSharedPreferences("login", 0).edit().putString("authn", "expired").commit();
+		Activity refused = group().getLocalActivityManager().getActivity("a");
+		waitFor(() -> refused.findViewById(R.id.no_text).getVisibility() == View.VISIBLE);
+		signIn();
 
 		String no = HelpToCallTest.order("广州市天河路99号").getStringExtra("orderid");
 		View row = row(group().getLocalActivityManager().getActivity("a"), no);
