@@ -50,6 +50,8 @@ public class AsyncImageView extends ImageView {
 					});
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A partly written file would be taken for a cached portrait next time.
+					new File(path).delete();
 				}
 			}
 		}.start();
